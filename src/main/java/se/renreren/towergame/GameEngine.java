@@ -506,7 +506,7 @@ public class GameEngine {
                         }
                     }
 
-                    if (mPos - mLength > 0 && mPos - mLength <= BOARD_WIDTH) {
+                    if (mPos - mLength + 1 > 0 && mPos - mLength + 1 <= BOARD_WIDTH) {
                         drawCurrentSquare(mPos - mLength + 1, mLine, mGameGraphics.getExtraSquare());
                     }
                 } else {
@@ -516,7 +516,7 @@ public class GameEngine {
                         }
                     }
 
-                    if (mPos + mLength > 0 && mPos + mLength <= BOARD_WIDTH) {
+                    if (mPos + mLength - 1 > 0 && mPos + mLength - 1 <= BOARD_WIDTH) {
                         drawCurrentSquare(mPos + mLength - 1, mLine, mGameGraphics.getExtraSquare());
                     }
                 }
