@@ -33,7 +33,7 @@ public class GameRulesTest {
 
     @Before
     public void setUp() {
-        MainActivity activity = Host.launch();
+        MainActivity activity = Host.launch().get();
         TowerView towerView = (TowerView) GameTest.get(activity, "towerView");
         engine = towerView.gEngine;
         engine.initBoard(activity, new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)), towerView);

@@ -8,20 +8,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DialogFragment;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.Button;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -33,6 +40,7 @@ import java.util.function.BooleanSupplier;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private TowerView towerView;
 
@@ -76,7 +84,8 @@ public class GameTest {
     }
 
     private void play() {
-        activity = Host.launch();
+        controller = Host.launch();
+        activity = controller.get();
         towerView = (TowerView) get(activity, "towerView");
         activity.findViewById(R.id.menuButtonPlay).performClick();
         assertEquals(towerView.getParent(), ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
@@ -95,6 +104,10 @@ public class GameTest {
      */
     private void awaitNextLine() {
         await(() -> engineInt("mPos") == 2);
+    }
+
+    private MediaPlayer music() {
+        return (MediaPlayer) get(get(towerView.gEngine, "mMusic"), "mMediaPlayer");
     }
 
     private DialogFragment menu() {
@@ -169,13 +182,86 @@ public class GameTest {
         missAndAwaitMenu();
         click(R.id.homeButton);
         assertNull(menu());
-        MediaPlayer music = (MediaPlayer) get(get(towerView.gEngine, "mMusic"), "mMediaPlayer");
-        assertFalse(music.isPlaying());
+        assertFalse(music().isPlaying());
         activity.findViewById(R.id.menuButtonPlay).performClick();
         await(() -> engineInt("mPos") == 3);
 
         missAndAwaitMenu();
         click(R.id.exitButton);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void settingsTakeEffectInTheNextGame() {
+        controller = Host.launch();
+        activity = controller.get();
+        activity.findViewById(R.id.menuButtonSettings).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
+        Button sound = settings.findViewById(R.id.settingsButtonSoundEffects);
+        Button music = settings.findViewById(R.id.settingsButtonMusic);
+        Button theme = settings.findViewById(R.id.settingsButtonTheme);
+        assertEquals("Sound effects: On", sound.getText().toString());
+        assertEquals("Music: On", music.getText().toString());
+        assertEquals("Theme: Dark", theme.getText().toString());
+
+        sound.performClick();
+        music.performClick();
+        theme.performClick();
+        assertEquals("Sound effects: Off", sound.getText().toString());
+        assertEquals("Music: Off", music.getText().toString());
+        assertEquals("Theme: Snow", theme.getText().toString());
+        SharedPreferences saved = PreferenceManager.getDefaultSharedPreferences(settings);
+        assertFalse(saved.getBoolean("sound", true));
+        assertFalse(saved.getBoolean("music", true));
+        assertEquals(1, saved.getInt("theme", 0));
+        settings.finish();
+
+        towerView = (TowerView) get(activity, "towerView");
+        activity.findViewById(R.id.menuButtonPlay).performClick();
+        dropAt(14);
+        awaitNextLine();
+        assertFalse(shadowOf((SoundPool) get(towerView.gEngine, "mSoundPool")).wasResourcePlayed(R.raw.drop));
+        assertNull(music());
+        Bitmap screen = screen();
+        assertEquals(0xFFBBDEFB, screen.getPixel(0, 0));
+        assertTrue(shows(screen, activity.getResources().getIntArray(R.array.tower_bg_color)[1], 0, screen.getHeight()));
+        assertTrue(shows(screen, activity.getResources().getIntArray(R.array.tower_color)[1], 0, screen.getHeight()));
+        assertTrue(shows(screen, activity.getResources().getIntArray(R.array.score_color)[1], 40, 90));
+    }
+
+    @Test
+    public void musicFollowsTheGame() {
+        play();
+        await(() -> engineInt("mPos") == 1);
+        MediaPlayer background = music();
+        assertTrue(background.isPlaying());
+        assertTrue(background.isLooping());
+
+        // A device destroys the surface when the app stops and creates it when the app comes back.
+        controller.pause().stop();
+        towerView.surfaceDestroyed(towerView.getHolder());
+        assertFalse(background.isPlaying());
+        controller.restart().start().resume();
+        towerView.surfaceCreated(towerView.getHolder());
+        assertTrue(background.isPlaying());
+
+        missAndAwaitMenu();
+        MediaPlayer gameOver = music();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(background).getState());
+        assertTrue(gameOver.isPlaying());
+        assertFalse(gameOver.isLooping());
+
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(gameOver).getState());
+    }
+
+    @Test
+    public void musicIsSilentWhileItIsOff() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("music", false).commit();
+        play();
+        assertNull(music());
+        missAndAwaitMenu();
+        assertNull(music());
     }
 }

@@ -3,6 +3,7 @@ package se.renreren.towergame;
 import android.content.Intent;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
@@ -18,9 +19,9 @@ final class Host {
      * Starts MainActivity as a device's launcher does, with the media framework knowing the app's
      * music, so that MediaPlayer.create gives a player.
      */
-    static MainActivity launch() {
+    static ActivityController<MainActivity> launch() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 }

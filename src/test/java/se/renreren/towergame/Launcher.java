@@ -22,7 +22,7 @@ public class Launcher {
 
     @Test
     public void launch() throws IOException {
-        View screen = Host.launch().getWindow().getDecorView();
+        View screen = Host.launch().get().getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
