@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DialogFragment;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,6 +20,11 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.Button;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.games.AchievementsClient;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.LeaderboardsClient;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -263,5 +271,38 @@ public class GameTest {
         assertNull(music());
         missAndAwaitMenu();
         assertNull(music());
+    }
+
+    @Test
+    public void aGameSignedInIsPostedToTheLeaderboardsAndAchievements() {
+        controller = Host.launch();
+        activity = controller.get();
+        towerView = (TowerView) get(activity, "towerView");
+        activity.findViewById(R.id.menuButtonSignIn).performClick();
+        Intent answer = new Intent().putExtra(GoogleSignIn.EXTRA_DISPLAY_NAME, "Posting player");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
+
+        activity.findViewById(R.id.menuButtonPlay).performClick();
+        dropAt(14);
+        awaitNextLine();
+        missAndAwaitMenu();
+        int score = engineInt("mScore");
+        click(R.id.homeButton);
+
+        activity.findViewById(R.id.menuButtonLeaderboard).performClick();
+        ShadowActivity.IntentForResult leaderboard = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(10000, leaderboard.requestCode);
+        assertEquals(activity.getString(R.string.leaderboard_highest_score), leaderboard.intent.getStringExtra(LeaderboardsClient.EXTRA_LEADERBOARD_ID));
+        assertEquals(score, leaderboard.intent.getLongExtra(LeaderboardsClient.EXTRA_SCORE, -1));
+        Intent tower = Games.getLeaderboardsClient(activity, GoogleSignIn.getLastSignedInAccount(activity))
+                .getLeaderboardIntent(activity.getString(R.string.leaderboard_highest_tower)).getResult(RuntimeException.class);
+        assertEquals(1, tower.getLongExtra(LeaderboardsClient.EXTRA_SCORE, -1));
+
+        activity.findViewById(R.id.menuButtonAchievements).performClick();
+        ShadowActivity.IntentForResult achievements = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(10001, achievements.requestCode);
+        Map<?, ?> steps = (Map<?, ?>) achievements.intent.getSerializableExtra(AchievementsClient.EXTRA_STEPS);
+        assertEquals(7, steps.size());
+        assertEquals(1, steps.get(activity.getString(R.string.achievement_newbie)));
     }
 }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -15,10 +17,14 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
@@ -80,5 +86,34 @@ public class MainMenuTest {
             assertEquals("Theme: " + title, theme.getText().toString());
         }
         assertEquals(0, PreferenceManager.getDefaultSharedPreferences(settings).getInt("theme", -1));
+    }
+
+    @Test
+    public void signInAndOut() {
+        MainActivity activity = Host.launch().get();
+        Button signIn = activity.findViewById(R.id.menuButtonSignIn);
+        Button leaderboard = activity.findViewById(R.id.menuButtonLeaderboard);
+        Button achievements = activity.findViewById(R.id.menuButtonAchievements);
+
+        signIn.performClick();
+        ShadowActivity.IntentForResult cancelled = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(9001, cancelled.requestCode);
+        shadowOf(activity).receiveResult(cancelled.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(ShadowLog.getLogsForTag("TowerGame").stream().anyMatch(log -> log.msg.equals("signInResult:failed code=12501")));
+        assertEquals("Sign in", signIn.getText().toString());
+        assertFalse(leaderboard.isEnabled());
+
+        signIn.performClick();
+        Intent answer = new Intent().putExtra(GoogleSignIn.EXTRA_DISPLAY_NAME, "Player");
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
+        assertEquals("Sign out", signIn.getText().toString());
+        for (Button button : new Button[]{leaderboard, achievements}) {
+            assertTrue(button.isEnabled());
+            assertEquals(Color.CYAN, button.getCurrentTextColor());
+        }
+
+        signIn.performClick();
+        assertEquals("Sign in", signIn.getText().toString());
+        assertFalse(achievements.isEnabled());
     }
 }

@@ -1,11 +1,12 @@
 /*
- * Stand-in for Google Play services (see README): not Google's code. It keeps the steps and
- * unlocks of the achievements in memory for the app's process.
+ * Stand-in for Google Play services (see README): not Google's code. It keeps each player's steps
+ * and unlocks of the achievements in memory for the app's process.
  */
 package com.google.android.gms.games;
 
 import android.content.Intent;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
@@ -19,31 +20,36 @@ public class AchievementsClient {
     public static final String EXTRA_STEPS = "steps";
     public static final String EXTRA_UNLOCKED = "unlocked";
 
-    private static final Map<String, Integer> sSteps = new HashMap<>();
-    private static final TreeSet<String> sUnlocked = new TreeSet<>();
+    private static final Map<String, AchievementsClient> sPlayers = new HashMap<>();
 
-    public void increment(String id, int numSteps) {
-        synchronized (sSteps) {
-            sSteps.merge(id, numSteps, Integer::sum);
+    private final Map<String, Integer> mSteps = new HashMap<>();
+    private final TreeSet<String> mUnlocked = new TreeSet<>();
+
+    private AchievementsClient() {
+    }
+
+    static AchievementsClient of(GoogleSignInAccount account) {
+        synchronized (sPlayers) {
+            return sPlayers.computeIfAbsent(account.getDisplayName(), player -> new AchievementsClient());
         }
     }
 
-    public void unlock(String id) {
-        synchronized (sSteps) {
-            sUnlocked.add(id);
-        }
+    public synchronized void increment(String id, int numSteps) {
+        mSteps.merge(id, numSteps, Integer::sum);
+    }
+
+    public synchronized void unlock(String id) {
+        mUnlocked.add(id);
     }
 
     /**
      * The achievements' screen, the host's part, shows the steps and unlocks that the intent
      * carries.
      */
-    public Task<Intent> getAchievementsIntent() {
-        Intent intent = new Intent(ACTION_SHOW_ACHIEVEMENTS);
-        synchronized (sSteps) {
-            intent.putExtra(EXTRA_STEPS, new HashMap<>(sSteps));
-            intent.putStringArrayListExtra(EXTRA_UNLOCKED, new ArrayList<>(sUnlocked));
-        }
+    public synchronized Task<Intent> getAchievementsIntent() {
+        Intent intent = new Intent(ACTION_SHOW_ACHIEVEMENTS)
+                .putExtra(EXTRA_STEPS, new HashMap<>(mSteps))
+                .putStringArrayListExtra(EXTRA_UNLOCKED, new ArrayList<>(mUnlocked));
         return new Task<>(intent, null);
     }
 }

@@ -10,10 +10,10 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 public class Games {
 
     public static LeaderboardsClient getLeaderboardsClient(Activity activity, GoogleSignInAccount account) {
-        return new LeaderboardsClient();
+        return LeaderboardsClient.of(account);
     }
 
     public static AchievementsClient getAchievementsClient(Activity activity, GoogleSignInAccount account) {
-        return new AchievementsClient();
+        return AchievementsClient.of(account);
     }
 }

@@ -1,11 +1,12 @@
 /*
- * Stand-in for Google Play services (see README): not Google's code. It keeps each leaderboard's
- * best score in memory for the app's process.
+ * Stand-in for Google Play services (see README): not Google's code. It keeps each player's best
+ * score on each leaderboard in memory for the app's process.
  */
 package com.google.android.gms.games;
 
 import android.content.Intent;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.Task;
 
 import java.util.HashMap;
@@ -17,23 +18,30 @@ public class LeaderboardsClient {
     public static final String EXTRA_LEADERBOARD_ID = "leaderboardId";
     public static final String EXTRA_SCORE = "score";
 
-    private static final Map<String, Long> sBestScores = new HashMap<>();
+    private static final Map<String, LeaderboardsClient> sPlayers = new HashMap<>();
 
-    public void submitScore(String leaderboardId, long score) {
-        synchronized (sBestScores) {
-            sBestScores.merge(leaderboardId, score, Math::max);
+    private final Map<String, Long> mBestScores = new HashMap<>();
+
+    private LeaderboardsClient() {
+    }
+
+    static LeaderboardsClient of(GoogleSignInAccount account) {
+        synchronized (sPlayers) {
+            return sPlayers.computeIfAbsent(account.getDisplayName(), player -> new LeaderboardsClient());
         }
+    }
+
+    public synchronized void submitScore(String leaderboardId, long score) {
+        mBestScores.merge(leaderboardId, score, Math::max);
     }
 
     /**
      * The leaderboard's screen, the host's part, shows the best score that the intent carries.
      */
-    public Task<Intent> getLeaderboardIntent(String leaderboardId) {
+    public synchronized Task<Intent> getLeaderboardIntent(String leaderboardId) {
         Intent intent = new Intent(ACTION_SHOW_LEADERBOARD).putExtra(EXTRA_LEADERBOARD_ID, leaderboardId);
-        synchronized (sBestScores) {
-            if (sBestScores.containsKey(leaderboardId)) {
-                intent.putExtra(EXTRA_SCORE, (long) sBestScores.get(leaderboardId));
-            }
+        if (mBestScores.containsKey(leaderboardId)) {
+            intent.putExtra(EXTRA_SCORE, (long) mBestScores.get(leaderboardId));
         }
         return new Task<>(intent, null);
     }
