@@ -91,10 +91,14 @@ public class GameTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void play() {
+    private void start() {
         controller = Host.launch();
         activity = controller.get();
         towerView = (TowerView) get(activity, "towerView");
+    }
+
+    private void play() {
+        start();
         activity.findViewById(R.id.menuButtonPlay).performClick();
         assertEquals(towerView.getParent(), ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
     }
@@ -201,8 +205,7 @@ public class GameTest {
 
     @Test
     public void settingsTakeEffectInTheNextGame() {
-        controller = Host.launch();
-        activity = controller.get();
+        start();
         activity.findViewById(R.id.menuButtonSettings).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup().get();
@@ -225,7 +228,6 @@ public class GameTest {
         assertEquals(1, saved.getInt("theme", 0));
         settings.finish();
 
-        towerView = (TowerView) get(activity, "towerView");
         activity.findViewById(R.id.menuButtonPlay).performClick();
         dropAt(14);
         awaitNextLine();
@@ -275,9 +277,7 @@ public class GameTest {
 
     @Test
     public void aGameSignedInIsPostedToTheLeaderboardsAndAchievements() {
-        controller = Host.launch();
-        activity = controller.get();
-        towerView = (TowerView) get(activity, "towerView");
+        start();
         activity.findViewById(R.id.menuButtonSignIn).performClick();
         Intent answer = new Intent().putExtra(GoogleSignIn.EXTRA_DISPLAY_NAME, "Posting player");
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, answer);
