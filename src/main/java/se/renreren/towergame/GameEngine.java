@@ -215,10 +215,11 @@ public class GameEngine {
                     GoogleSignIn.getLastSignedInAccount(mActivity))
                     .submitScore(mActivity.getString(R.string.leaderboard_highest_score), mScore);
             // Tower height counts rows placed. Dropping an empty line as row 5 of the first screen
-            // makes mLine 6 and reports 5.
+            // makes mLine 6 and reports 5. Each later screen adds 29 rows, as its row 0 is the
+            // last screen's top row.
             Games.getLeaderboardsClient(mActivity,
                     GoogleSignIn.getLastSignedInAccount(mActivity))
-                    .submitScore(mActivity.getString(R.string.leaderboard_highest_tower), mScreens * BOARD_HEIGHT + mLine - 1);
+                    .submitScore(mActivity.getString(R.string.leaderboard_highest_tower), mScreens * (BOARD_HEIGHT - 1) + mLine - 1);
             mAchievements.postAchievements();
         }
 

@@ -279,9 +279,13 @@ public class MainActivity extends Activity {
         super.onStart();
         Log.d(TAG, "onStart");
         if (!userIsSignedIn()) {
-            // The silent sign-in result is not awaited, and updateUI is not called here, so the
-            // button reflects it only on the next updateUI.
-            mSignInClient.silentSignIn();
+            // A silent sign-in that succeeds updates the menu.
+            mSignInClient.silentSignIn().addOnSuccessListener(new OnSuccessListener<GoogleSignInAccount>() {
+                @Override
+                public void onSuccess(GoogleSignInAccount account) {
+                    updateUI();
+                }
+            });
         }
         Log.d(TAG, "After onStart connect()");
     }

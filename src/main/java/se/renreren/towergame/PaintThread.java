@@ -21,7 +21,7 @@ public class PaintThread extends Thread {
     private Context mContext;
     public static final int RUNNING = 1;
     public static final int PAUSED = 2;
-    int state = RUNNING;
+    volatile int state = RUNNING;
     GameEngine gEngine;
 
     public PaintThread(SurfaceHolder surfaceHolder, Context context,

@@ -5,8 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.LeaderboardsClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,19 +31,22 @@ public class GameRulesTest {
 
     private static final int NORMAL = 0;
     private static final int EXTRA_START = 1;
+    private static final int EXTRA_END = 2;
     private static final int LEFT = 0;
     private static final int RIGHT = 1;
     private static final boolean T = true;
     private static final boolean F = false;
 
+    private MainActivity activity;
     private GameEngine engine;
+    private Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
 
     @Before
     public void setUp() {
-        MainActivity activity = Host.launch().get();
+        activity = Host.launch().get();
         TowerView towerView = (TowerView) GameTest.get(activity, "towerView");
         engine = towerView.gEngine;
-        engine.initBoard(activity, new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)), towerView);
+        engine.initBoard(activity, canvas, towerView);
         // The next line always comes from the left and without an extra square.
         set("mRandom", new Random() {
             @Override
@@ -109,6 +119,18 @@ public class GameRulesTest {
     }
 
     @Test
+    public void anEndExtraSquareIsDrawnOnTheEdgeColumns() {
+        Drawable extra = ((GameGraphics) GameTest.get(engine, "mGameGraphics")).getExtraSquare();
+        // Columns 1 to 7 with the extra square at 1, then 16 to 22 with it at 22.
+        line(1, EXTRA_END, LEFT, 7, 7);
+        engine.draw(canvas);
+        assertEquals(get("mTowerXCoordinate") + get("mSquareSize") + get("mBorderSize"), extra.getBounds().left);
+        line(1, EXTRA_END, RIGHT, 16, 7);
+        engine.draw(canvas);
+        assertEquals(get("mTowerXCoordinate") + 22 * get("mSquareSize") + get("mBorderSize"), extra.getBounds().left);
+    }
+
+    @Test
     public void aLineThatSlidesOffTheBoardEndsTheGame() {
         line(3, NORMAL, LEFT, 27, 6);
         engine.update();
@@ -136,5 +158,14 @@ public class GameRulesTest {
         line(1, NORMAL, LEFT, 14, 6);
         drop();
         assertArrayEquals(new boolean[]{F, T, T, T, T, F}, tower()[1]);
+
+        // A miss now ends a signed-in game with a tower of 31 rows.
+        Intent answer = new Intent().putExtra(GoogleSignIn.EXTRA_DISPLAY_NAME, "Tall player");
+        GoogleSignInAccount player = GoogleSignIn.getSignedInAccountFromIntent(answer).getResult(RuntimeException.class);
+        line(2, NORMAL, LEFT, 6, 6);
+        drop();
+        Intent tower = Games.getLeaderboardsClient(activity, player)
+                .getLeaderboardIntent(activity.getString(R.string.leaderboard_highest_tower)).getResult(RuntimeException.class);
+        assertEquals(31, tower.getLongExtra(LeaderboardsClient.EXTRA_SCORE, -1));
     }
 }

@@ -26,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 
@@ -86,6 +88,21 @@ public class MainMenuTest {
             assertEquals("Theme: " + title, theme.getText().toString());
         }
         assertEquals(0, PreferenceManager.getDefaultSharedPreferences(settings).getInt("theme", -1));
+    }
+
+    @Test
+    public void aSilentSignInAtStartShowsInTheMenu() throws ReflectiveOperationException {
+        Host.launch();
+        GoogleSignIn.getSignedInAccountFromIntent(new Intent().putExtra(GoogleSignIn.EXTRA_DISPLAY_NAME, "Player"));
+        // The app's data is cleared, while the device keeps the player's choice, and it starts again.
+        Field cached = GoogleSignIn.class.getDeclaredField("sAccount");
+        cached.setAccessible(true);
+        cached.set(null, null);
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        assertEquals("Sign out", ((Button) activity.findViewById(R.id.menuButtonSignIn)).getText().toString());
+        assertTrue(activity.findViewById(R.id.menuButtonLeaderboard).isEnabled());
     }
 
     @Test

@@ -20,6 +20,11 @@ public class GoogleSignIn {
     public static final String EXTRA_DISPLAY_NAME = "displayName";
 
     static GoogleSignInAccount sAccount;
+    /**
+     * The account that the player chose on the sign-in screen, which the device keeps when the
+     * app's own cached account (sAccount) is lost, so that a silent sign-in finds it again.
+     */
+    static GoogleSignInAccount sChosen;
 
     public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
         return new GoogleSignInClient();
@@ -38,6 +43,7 @@ public class GoogleSignIn {
             return new Task<>(null, new ApiException(GoogleSignInStatusCodes.SIGN_IN_CANCELLED));
         }
         sAccount = new GoogleSignInAccount(data.getStringExtra(EXTRA_DISPLAY_NAME));
+        sChosen = sAccount;
         return new Task<>(sAccount, null);
     }
 }

@@ -19,13 +19,15 @@ public class GoogleSignInClient {
 
     public Task<Void> signOut() {
         GoogleSignIn.sAccount = null;
+        GoogleSignIn.sChosen = null;
         return new Task<>(null, null);
     }
 
     public Task<GoogleSignInAccount> silentSignIn() {
-        if (GoogleSignIn.sAccount == null) {
+        if (GoogleSignIn.sChosen == null) {
             return new Task<>(null, new ApiException(GoogleSignInStatusCodes.SIGN_IN_REQUIRED));
         }
+        GoogleSignIn.sAccount = GoogleSignIn.sChosen;
         return new Task<>(GoogleSignIn.sAccount, null);
     }
 }
