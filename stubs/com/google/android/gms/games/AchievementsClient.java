@@ -1,12 +1,11 @@
 /*
- * Stand-in for Google Play services (see README): not Google's code. It keeps each player's steps
+ * Stand-in for Google Play services (see README): not Google's code. It keeps a player's steps
  * and unlocks of the achievements in memory for the app's process.
  */
 package com.google.android.gms.games;
 
 import android.content.Intent;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
@@ -20,18 +19,13 @@ public class AchievementsClient {
     public static final String EXTRA_STEPS = "steps";
     public static final String EXTRA_UNLOCKED = "unlocked";
 
-    private static final Map<String, AchievementsClient> sPlayers = new HashMap<>();
-
     private final Map<String, Integer> mSteps = new HashMap<>();
     private final TreeSet<String> mUnlocked = new TreeSet<>();
 
-    private AchievementsClient() {
-    }
-
-    static AchievementsClient of(GoogleSignInAccount account) {
-        synchronized (sPlayers) {
-            return sPlayers.computeIfAbsent(account.getDisplayName(), player -> new AchievementsClient());
-        }
+    /**
+     * One player's; Games hands each player its own.
+     */
+    AchievementsClient() {
     }
 
     public synchronized void increment(String id, int numSteps) {

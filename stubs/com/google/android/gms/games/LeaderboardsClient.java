@@ -1,12 +1,11 @@
 /*
- * Stand-in for Google Play services (see README): not Google's code. It keeps each player's best
+ * Stand-in for Google Play services (see README): not Google's code. It keeps a player's best
  * score on each leaderboard in memory for the app's process.
  */
 package com.google.android.gms.games;
 
 import android.content.Intent;
 
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.tasks.Task;
 
 import java.util.HashMap;
@@ -18,17 +17,12 @@ public class LeaderboardsClient {
     public static final String EXTRA_LEADERBOARD_ID = "leaderboardId";
     public static final String EXTRA_SCORE = "score";
 
-    private static final Map<String, LeaderboardsClient> sPlayers = new HashMap<>();
-
     private final Map<String, Long> mBestScores = new HashMap<>();
 
-    private LeaderboardsClient() {
-    }
-
-    static LeaderboardsClient of(GoogleSignInAccount account) {
-        synchronized (sPlayers) {
-            return sPlayers.computeIfAbsent(account.getDisplayName(), player -> new LeaderboardsClient());
-        }
+    /**
+     * One player's; Games hands each player its own.
+     */
+    LeaderboardsClient() {
     }
 
     public synchronized void submitScore(String leaderboardId, long score) {
