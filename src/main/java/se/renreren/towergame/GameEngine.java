@@ -147,16 +147,16 @@ public class GameEngine {
     public void initBoard(Context context, Canvas canvas, TowerView view) {
         mView = view;
 
-        int x = canvas.getHeight();
+        int height = canvas.getHeight();
         // Squares are 2.8% of the canvas height. A 1000 px canvas gives 28 px squares and a 2 px
         // border.
-        mSquareSize = (int) Math.round(x * 0.028);
+        mSquareSize = (int) Math.round(height * 0.028);
         mBorderSize = Math.round(mSquareSize / 10);
 
         // Centres board columns 1 to BOARD_WIDTH: their midpoint, the left edge of column 12,
         // lands on the canvas centre. Row 0 sits one square above the bottom edge.
         mTowerXCoordinate = canvas.getWidth() / 2 - (12 * mSquareSize);
-        mTowerYCoordinate = x - mSquareSize;
+        mTowerYCoordinate = height - mSquareSize;
 
         mGameGraphics = new GameGraphics(context, canvas, mGameSettings);
     }
@@ -556,9 +556,9 @@ public class GameEngine {
      * Draws onto the canvas kept by the last draw call, so draw must have run first.
      */
     public void drawGameOver() {
-        String playerPlayeString = mContext.getString(R.string.score) + " "
+        String scoreString = mContext.getString(R.string.score) + " "
                 + mScore;
-        String string = mContext.getString(R.string.game_over);
+        String gameOverString = mContext.getString(R.string.game_over);
         Rect bounds = new Rect();
         Paint paint = new Paint();
 
@@ -572,17 +572,17 @@ public class GameEngine {
                 paint);
         paint.setColor(Color.WHITE);
         paint.setTextSize((int) Math.round(mCanvas.getWidth() * 0.08));
-        paint.getTextBounds(playerPlayeString, 0,
-                playerPlayeString.length(), bounds);
+        paint.getTextBounds(scoreString, 0,
+                scoreString.length(), bounds);
         // Text is centred by subtracting half its measured width from the canvas midpoint.
-        mCanvas.drawText(playerPlayeString,
+        mCanvas.drawText(scoreString,
                 mCanvas.getWidth() / 2 - bounds.width() / 2,
                 (int) Math.round(mCanvas.getHeight() * 0.25), paint);
 
         paint.setColor(Color.rgb(221, 0, 0));
         paint.setTextSize((int) Math.round(mCanvas.getWidth() * 0.15));
-        paint.getTextBounds(string, 0, string.length(), bounds);
-        mCanvas.drawText(string, mCanvas.getWidth() / 2 - bounds.width()
+        paint.getTextBounds(gameOverString, 0, gameOverString.length(), bounds);
+        mCanvas.drawText(gameOverString, mCanvas.getWidth() / 2 - bounds.width()
                 / 2, (int) Math.round(mCanvas.getHeight() * 0.15), paint);
     }
 

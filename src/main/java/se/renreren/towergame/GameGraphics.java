@@ -28,15 +28,15 @@ public class GameGraphics {
      */
     public void update(Context context, Canvas canvas, GameSettings gameSettings) {
 
-        final int[] mTowerColor = context.getResources().getIntArray(R.array.tower_color);
-        final int[] mScoreColor = context.getResources().getIntArray(R.array.score_color);
-        final int[] mTowerBgColor = context.getResources().getIntArray(R.array.tower_bg_color);
+        final int[] towerColors = context.getResources().getIntArray(R.array.tower_color);
+        final int[] scoreColors = context.getResources().getIntArray(R.array.score_color);
+        final int[] towerBgColors = context.getResources().getIntArray(R.array.tower_bg_color);
 
-        mTowerSquare.getPaint().setColor(mTowerColor[gameSettings.getGameTheme()]);
-        mScorePaint.setColor(mScoreColor[gameSettings.getGameTheme()]);
+        mTowerSquare.getPaint().setColor(towerColors[gameSettings.getGameTheme()]);
+        mScorePaint.setColor(scoreColors[gameSettings.getGameTheme()]);
         // mBackgroundSquare must exist before this runs, so the constructor creates it before
         // calling update.
-        mBackgroundSquare.getPaint().setColor(mTowerBgColor[gameSettings.getGameTheme()]);
+        mBackgroundSquare.getPaint().setColor(towerBgColors[gameSettings.getGameTheme()]);
 
         switch (gameSettings.getGameTheme()) {
             case 0: {

@@ -97,8 +97,8 @@ public class MainActivity extends Activity {
         mMainMenushowing = true;
 
         //Start game
-        Button buttonTemp = (Button) findViewById(R.id.menuButtonPlay);
-        buttonTemp.setOnClickListener(new View.OnClickListener() {
+        Button buttonPlay = (Button) findViewById(R.id.menuButtonPlay);
+        buttonPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Cleared so updateUI stops looking up menu buttons, which are no longer in the
@@ -111,8 +111,8 @@ public class MainActivity extends Activity {
         });
 
         // Show about dialog
-        Button buttonTemp2 = (Button) findViewById(R.id.menuButtonAbout);
-        buttonTemp2.setOnClickListener(new View.OnClickListener() {
+        Button buttonAbout = (Button) findViewById(R.id.menuButtonAbout);
+        buttonAbout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 FragmentManager fm = getFragmentManager();
@@ -129,8 +129,8 @@ public class MainActivity extends Activity {
         });
 
         // Start Settings Activity
-        Button buttonTemp3 = (Button) findViewById(R.id.menuButtonSettings);
-        buttonTemp3.setOnClickListener(new View.OnClickListener() {
+        Button buttonSettings = (Button) findViewById(R.id.menuButtonSettings);
+        buttonSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent startSettingsActivity = new Intent(MainActivity.this, SettingsActivity.class);
@@ -139,8 +139,8 @@ public class MainActivity extends Activity {
         });
 
         // Sign in/out button
-        Button buttonTemp4 = (Button) findViewById(R.id.menuButtonSignIn);
-        buttonTemp4.setOnClickListener(new View.OnClickListener() {
+        Button buttonSignIn = (Button) findViewById(R.id.menuButtonSignIn);
+        buttonSignIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (userIsSignedIn()) {
@@ -155,8 +155,8 @@ public class MainActivity extends Activity {
         });
 
         // Leaderboard
-        Button buttonTemp5 = (Button) findViewById(R.id.menuButtonLeaderboard);
-        buttonTemp5.setOnClickListener(new View.OnClickListener() {
+        Button buttonLeaderboard = (Button) findViewById(R.id.menuButtonLeaderboard);
+        buttonLeaderboard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This button is enabled only when a signed-in account exists (see updateUI), so
@@ -172,8 +172,8 @@ public class MainActivity extends Activity {
         });
 
         // Achievements
-        Button buttonTemp6 = (Button) findViewById(R.id.menuButtonAchievements);
-        buttonTemp6.setOnClickListener(new View.OnClickListener() {
+        Button buttonAchievements = (Button) findViewById(R.id.menuButtonAchievements);
+        buttonAchievements.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AchievementsClient achievementsClient = Games.getAchievementsClient(MainActivity.this, GoogleSignIn.getLastSignedInAccount(MainActivity.this));
@@ -187,8 +187,8 @@ public class MainActivity extends Activity {
         });
 
         // Close the game
-        Button buttonTemp7 = (Button) findViewById(R.id.menuButtonExit);
-        buttonTemp7.setOnClickListener(new View.OnClickListener() {
+        Button buttonExit = (Button) findViewById(R.id.menuButtonExit);
+        buttonExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -213,16 +213,16 @@ public class MainActivity extends Activity {
     /**
      * Disabled buttons also get a dimmer text color; enabled buttons are shown in cyan.
      */
-    private void enableButton(int button, boolean isEnabled) {
-        Button buttonTemp6 = (Button) findViewById(button);
+    private void enableButton(int buttonId, boolean isEnabled) {
+        Button button = (Button) findViewById(buttonId);
         if (isEnabled) {
             Log.d(TAG, "Enable button");
-            buttonTemp6.setEnabled(true);
-            buttonTemp6.setTextColor(Color.CYAN);
+            button.setEnabled(true);
+            button.setTextColor(Color.CYAN);
         } else {
             Log.d(TAG, "Disable button");
-            buttonTemp6.setEnabled(false);
-            buttonTemp6.setTextColor(0xFF007777);
+            button.setEnabled(false);
+            button.setTextColor(0xFF007777);
         }
 
     }
@@ -237,11 +237,11 @@ public class MainActivity extends Activity {
         Log.d(TAG, "updateUI: " + isAuthenticated);
 
         if (mMainMenushowing) {
-            Button buttonTemp5 = (Button) findViewById(R.id.menuButtonSignIn);
+            Button buttonSignIn = (Button) findViewById(R.id.menuButtonSignIn);
             if (isAuthenticated) {
-                buttonTemp5.setText(R.string.menuButtonSignout);
+                buttonSignIn.setText(R.string.menuButtonSignout);
             } else {
-                buttonTemp5.setText(R.string.menuButtonSignin);
+                buttonSignIn.setText(R.string.menuButtonSignin);
             }
             enableButton(R.id.menuButtonLeaderboard, isAuthenticated);
             enableButton(R.id.menuButtonAchievements, isAuthenticated);

@@ -39,11 +39,11 @@ public class TowerView extends SurfaceView implements SurfaceHolder.Callback{
         initView();
     }
 
-    public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2,
-                               int arg3) {
+    public void surfaceChanged(SurfaceHolder holder, int format, int width,
+                               int height) {
     }
 
-    public void surfaceDestroyed(SurfaceHolder arg0) {
+    public void surfaceDestroyed(SurfaceHolder holder) {
         // Ends the loop after the current frame. join blocks until run returns, so nothing draws
         // on the destroyed surface.
         thread.state = PaintThread.PAUSED;
