@@ -46,7 +46,7 @@ public class GameEngine {
     private static final int BOARD_HEIGHT = 30;
     /**
      * The tower occupies board columns TOWER_OFFSET to TOWER_OFFSET + TOWER_WIDTH - 1, that is 9
-     * to 14. drawTowerBG repeats these limits as literals, so change both together.
+     * to 14.
      */
     private static final int TOWER_OFFSET = 9;
     private static final int TOWER_WIDTH = 6;
@@ -286,7 +286,7 @@ public class GameEngine {
         }
 
         // Determine the line type of the next step
-        mLineType = 0;
+        mLineType = LINETYPE_NORMAL;
         // The next line is as long as the part that stuck.
         mLength = cnt;
 
@@ -436,12 +436,12 @@ public class GameEngine {
     private void drawTowerBG() {
         // Cycle through all x and y coordinates for squares to be drawn
         for (int y = 0; y < BOARD_HEIGHT; y++) {
-            // 9 to 14 are TOWER_OFFSET to TOWER_OFFSET + TOWER_WIDTH - 1. Rows at or above mLine
-            // are drawn empty even if they still hold an earlier screen's data.
-            for (int x = 9; x <= 14; x++) {
+            // Rows at or above mLine are drawn empty even if they still hold an earlier screen's
+            // data.
+            for (int x = TOWER_OFFSET; x < TOWER_OFFSET + TOWER_WIDTH; x++) {
                 // Only draw the part of the tower that is filled up at the moment
                 if (y < mLine) {
-                    if (mTower[y][x - 9]) {
+                    if (mTower[y][x - TOWER_OFFSET]) {
                         drawCurrentSquare(x, y, mGameGraphics.getTowerSquare());
                     } else {
                         drawCurrentSquare(x, y, mGameGraphics.getBackgroundSquare());
