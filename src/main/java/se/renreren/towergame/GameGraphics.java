@@ -46,13 +46,11 @@ public class GameGraphics {
             }
             break;
             case 1: {
-                Drawable ic_background = ResourcesCompat.getDrawable(context.getResources(), R.drawable.snowflakes, null);
-                mBackground = ic_background;
+                mBackground = ResourcesCompat.getDrawable(context.getResources(), R.drawable.snowflakes, null);
             }
             break;
             case 2: {
-                Drawable ic_background = ResourcesCompat.getDrawable(context.getResources(), R.drawable.coffee, null);
-                mBackground = ic_background;
+                mBackground = ResourcesCompat.getDrawable(context.getResources(), R.drawable.coffee, null);
             }
             break;
         }
@@ -63,9 +61,9 @@ public class GameGraphics {
 
         // Score text size is 6% of the canvas width, rounded. For example, 1080 px wide gives
         // 64.8, which rounds to 65.
-        mScorePaint.setTextSize((int) Math.round((((double) canvas.getWidth()) * 0.06d)));
+        mScorePaint.setTextSize((int) Math.round(canvas.getWidth() * 0.06));
         mScorePaint.setFakeBoldText(true);
-        mScorePaint.setShadowLayer(7.0f, 3.0f, 3.0f, -8947849);
+        mScorePaint.setShadowLayer(7.0f, 3.0f, 3.0f, 0xFF777777);
 
         // Must be created before the update call below, which sets its paint color.
         mBackgroundSquare = new ShapeDrawable(new RectShape());
@@ -83,13 +81,11 @@ public class GameGraphics {
             }
             break;
             case 1: {
-                Drawable ic_background = ResourcesCompat.getDrawable(context.getResources(), R.drawable.snowflakes, null);
-                mBackground = ic_background;
+                mBackground = ResourcesCompat.getDrawable(context.getResources(), R.drawable.snowflakes, null);
             }
             break;
             case 2: {
-                Drawable ic_background = ResourcesCompat.getDrawable(context.getResources(), R.drawable.coffee, null);
-                mBackground = ic_background;
+                mBackground = ResourcesCompat.getDrawable(context.getResources(), R.drawable.coffee, null);
             }
             break;
         }

@@ -97,7 +97,7 @@ public class MainActivity extends Activity {
         mMainMenushowing = true;
 
         //Start game
-        Button buttonPlay = (Button) findViewById(R.id.menuButtonPlay);
+        Button buttonPlay = findViewById(R.id.menuButtonPlay);
         buttonPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,7 +111,7 @@ public class MainActivity extends Activity {
         });
 
         // Show about dialog
-        Button buttonAbout = (Button) findViewById(R.id.menuButtonAbout);
+        Button buttonAbout = findViewById(R.id.menuButtonAbout);
         buttonAbout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,7 +129,7 @@ public class MainActivity extends Activity {
         });
 
         // Start Settings Activity
-        Button buttonSettings = (Button) findViewById(R.id.menuButtonSettings);
+        Button buttonSettings = findViewById(R.id.menuButtonSettings);
         buttonSettings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -139,7 +139,7 @@ public class MainActivity extends Activity {
         });
 
         // Sign in/out button
-        Button buttonSignIn = (Button) findViewById(R.id.menuButtonSignIn);
+        Button buttonSignIn = findViewById(R.id.menuButtonSignIn);
         buttonSignIn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,7 +155,7 @@ public class MainActivity extends Activity {
         });
 
         // Leaderboard
-        Button buttonLeaderboard = (Button) findViewById(R.id.menuButtonLeaderboard);
+        Button buttonLeaderboard = findViewById(R.id.menuButtonLeaderboard);
         buttonLeaderboard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,7 +172,7 @@ public class MainActivity extends Activity {
         });
 
         // Achievements
-        Button buttonAchievements = (Button) findViewById(R.id.menuButtonAchievements);
+        Button buttonAchievements = findViewById(R.id.menuButtonAchievements);
         buttonAchievements.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -187,7 +187,7 @@ public class MainActivity extends Activity {
         });
 
         // Close the game
-        Button buttonExit = (Button) findViewById(R.id.menuButtonExit);
+        Button buttonExit = findViewById(R.id.menuButtonExit);
         buttonExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,7 +214,7 @@ public class MainActivity extends Activity {
      * Disabled buttons also get a dimmer text color; enabled buttons are shown in cyan.
      */
     private void enableButton(int buttonId, boolean isEnabled) {
-        Button button = (Button) findViewById(buttonId);
+        Button button = findViewById(buttonId);
         if (isEnabled) {
             Log.d(TAG, "Enable button");
             button.setEnabled(true);
@@ -237,7 +237,7 @@ public class MainActivity extends Activity {
         Log.d(TAG, "updateUI: " + isAuthenticated);
 
         if (mMainMenushowing) {
-            Button buttonSignIn = (Button) findViewById(R.id.menuButtonSignIn);
+            Button buttonSignIn = findViewById(R.id.menuButtonSignIn);
             if (isAuthenticated) {
                 buttonSignIn.setText(R.string.menuButtonSignout);
             } else {
@@ -255,8 +255,7 @@ public class MainActivity extends Activity {
         if (requestCode == RC_SIGN_IN) {
             // The returned Task carries either the account or the failure, and handleSignInResult
             // unwraps it.
-            Task<GoogleSignInAccount> result = GoogleSignIn.getSignedInAccountFromIntent(data);
-            handleSignInResult(result);
+            handleSignInResult(GoogleSignIn.getSignedInAccountFromIntent(data));
         }
     }
 

@@ -48,7 +48,7 @@ public class SettingsActivity extends Activity {
 
         setContentView(R.layout.activity_settings);
 
-        buttonSoundEffects = (Button) findViewById(R.id.settingsButtonSoundEffects);
+        buttonSoundEffects = findViewById(R.id.settingsButtonSoundEffects);
         buttonSoundEffects.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,7 +58,7 @@ public class SettingsActivity extends Activity {
             }
         });
 
-        buttonMusic = (Button) findViewById(R.id.settingsButtonMusic);
+        buttonMusic = findViewById(R.id.settingsButtonMusic);
         buttonMusic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +68,7 @@ public class SettingsActivity extends Activity {
             }
         });
 
-        buttonTheme = (Button) findViewById(R.id.settingsButtonTheme);
+        buttonTheme = findViewById(R.id.settingsButtonTheme);
         buttonTheme.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
